@@ -1,0 +1,54 @@
+package server.websocket.incoming.common.articles.comments;
+
+import com.eu.habbo.habbohotel.users.HabboInfo;
+import com.eu.habbo.habbohotel.users.HabboManager;
+
+import java.util.List;
+
+import server.Main;
+import server.data.classes.article.Article;
+import server.data.classes.article.Comments;
+import server.data.queries.ArticleDao;
+import server.websocket.client.WebSocketClient;
+import server.websocket.incoming.IncomingWebMessage;
+import server.websocket.outgoing.common.misc.DataComposer;
+
+public class DeleteCommentByUserEvent extends IncomingWebMessage<DeleteCommentByUserEvent.JSONDeleteTweetByUserEvent> {
+    public DeleteCommentByUserEvent() {
+        super(JSONDeleteTweetByUserEvent.class);
+    }
+
+    @Override
+    public void handle(WebSocketClient client, JSONDeleteTweetByUserEvent message) throws InterruptedException {
+        if(message.data.equals("CHANGE_ME_SECRET")) {
+            HabboInfo data = HabboManager.getOfflineHabboInfo(message.username);
+            if(data != null) {
+                Article article = Main.website.articleManager.getArticle(message.article);
+
+                List<Comments> commentsList = article.comments;
+                int i = 0;
+                for (Comments comment : commentsList) {
+                    if(comment.getAccount().getId() == data.getId()) {
+                        if(ArticleDao.deleteComment(comment.getId())){
+                            article.comments.remove(comment);
+                            i++;
+                        }
+                    }
+                }
+                if(i == 0)
+                    client.sendMessage(new DataComposer("DeleteComment", "Este usuario no tiene Comments"));
+                else
+                    client.sendMessage(new DataComposer("DeleteComment", "Se eliminaron (" +i +") Comment del usuario: " +data.getUsername()));
+
+            } else {
+                client.sendMessage(new DataComposer("DeleteComment", "Este usuario no existe"));
+            }
+        }
+    }
+
+    static class JSONDeleteTweetByUserEvent {
+        String username;
+        int article;
+        String data;
+    }
+}

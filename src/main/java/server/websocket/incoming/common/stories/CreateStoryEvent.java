@@ -1,0 +1,37 @@
+package server.websocket.incoming.common.stories;
+
+import server.Main;
+import server.data.classes.cooldown.CooldownManager;
+import server.data.classes.cooldown.CooldownType;
+import server.data.classes.stories.Globals;
+import server.data.classes.stories.Story;
+import server.data.queries.StoryDao;
+import server.websocket.client.WebSocketClient;
+import server.websocket.incoming.IncomingWebMessage;
+import server.websocket.outgoing.common.misc.DataComposer;
+
+public class CreateStoryEvent extends IncomingWebMessage<CreateStoryEvent.JSONCreateTweetEvent>{
+    public CreateStoryEvent() {
+        super(JSONCreateTweetEvent.class);
+    }
+
+    @Override
+    public void handle(WebSocketClient client, JSONCreateTweetEvent message) throws InterruptedException {
+        if(client.getAccount() != null){
+            CooldownManager cm = Main.website.getCooldownManager();
+            if(cm.isOnCooldown(client, CooldownType.ANTISPAM)){
+                client.sendMessage(new DataComposer("createStoryResponse", "cooldown"));
+                return;
+            }
+            Story story = StoryDao.createStory(client.getAccount().getId(), message.image);
+
+            Globals.stories.add(story);
+            client.sendMessage(new DataComposer("createStoryResponse", "ok"));
+            Globals.BroadcastStories();
+        }
+    }
+
+    static class JSONCreateTweetEvent{
+        String image;
+    }
+}
