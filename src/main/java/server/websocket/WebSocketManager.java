@@ -42,6 +42,7 @@ import server.websocket.incoming.common.lottery.LotteryRequestEvent;
 import server.websocket.incoming.common.misc.InitEvent;
 import server.websocket.incoming.common.misc.MaintenanceEvent;
 import server.websocket.incoming.common.misc.PingEvent;
+import server.websocket.incoming.common.misc.RemoveBanIpEvent;
 import server.websocket.incoming.common.misc.Updates;
 import server.websocket.incoming.common.profile.ProfileEvent;
 import server.websocket.incoming.common.profile.UpdateProfileEvent;
@@ -162,6 +163,8 @@ public class WebSocketManager extends Server {
         this.registerMessage("maintenance", MaintenanceEvent.class);
 
         this.registerMessage("init", InitEvent.class);
+
+        this.registerMessage("removeBanIp", RemoveBanIpEvent.class);
 
 
 

@@ -3,6 +3,7 @@ package server.websocket.incoming.common.tweets;
 import com.eu.habbo.habbohotel.users.HabboInfo;
 import com.eu.habbo.habbohotel.users.HabboManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.Main;
@@ -29,7 +30,7 @@ public class DeleteTweetByUserEvent extends IncomingWebMessage<DeleteTweetByUser
 
                 int i = 0;
 
-                for (Tweet tweet : tweetList) {
+                for (Tweet tweet : new ArrayList<>(tweetList)) {
                     if (tweet.getUserId() == habbo.getId()) {
                         if (TweetDao.deleteTweet(tweet.getId())) {
                             Main.website.getTweetManager().getAllTweets().remove(tweet);

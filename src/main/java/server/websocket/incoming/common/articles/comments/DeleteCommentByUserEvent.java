@@ -3,6 +3,7 @@ package server.websocket.incoming.common.articles.comments;
 import com.eu.habbo.habbohotel.users.HabboInfo;
 import com.eu.habbo.habbohotel.users.HabboManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.Main;
@@ -27,7 +28,7 @@ public class DeleteCommentByUserEvent extends IncomingWebMessage<DeleteCommentBy
 
                 List<Comments> commentsList = article.comments;
                 int i = 0;
-                for (Comments comment : commentsList) {
+                for (Comments comment : new ArrayList<>(commentsList)) {
                     if(comment.getAccount().getId() == data.getId()) {
                         if(ArticleDao.deleteComment(comment.getId())){
                             article.comments.remove(comment);

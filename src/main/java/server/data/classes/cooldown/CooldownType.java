@@ -1,0 +1,6 @@
+package server.data.classes.cooldown;
+
+public enum CooldownType {
+    REGISTER,
+    ANTISPAM
+}

@@ -1,0 +1,6 @@
+// Stand-in for the hotel emulator's game messages (not part of the plug-in): a message to the
+// game client, here only its name.
+package com.eu.habbo.messages.outgoing;
+
+public abstract class MessageComposer {
+}
