@@ -4,21 +4,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * Public view of one users row.
+ * Public view of one users row of a VIP, the same fields as a staff member's.
  */
-public class Vips {
-
-    public int id;
-    public String username;
-    public String look;
-    public String motto;
-    public int rank;
+public class Vips extends Staffs {
 
     public Vips(ResultSet set) throws SQLException {
-        this.id = set.getInt("id");
-        this.username = set.getString("username");
-        this.look = set.getString("look");
-        this.motto = set.getString("motto");
-        this.rank = set.getInt("rank");
+        super(set);
     }
 }
