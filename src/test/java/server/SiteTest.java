@@ -39,6 +39,11 @@ class SiteTest extends SocketTest {
         assertEquals(403, ((WebSocketHandshakeException) refused.getCause()).getResponse().statusCode());
     }
 
+    private static void restart() throws Exception {
+        Main.INSTANCE.onDisable();
+        Main.onEmulatorLoaded(new EmulatorLoadedEvent());
+    }
+
     private static String allNews(Client client) throws InterruptedException {
         client.send("allnew");
         return client.text("allnew");
@@ -113,8 +118,7 @@ class SiteTest extends SocketTest {
                 "-addext", "subjectAltName=DNS:localhost", "-keyout", "ssl/privkey.pem", "-out", "ssl/cert.pem").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         assertEquals(0, openssl.waitFor());
         try {
-            Main.INSTANCE.onDisable();
-            Main.onEmulatorLoaded(new EmulatorLoadedEvent());
+            restart();
             assertTrue(WebSocketManager.getInstance().isSSL());
 
             KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -135,8 +139,7 @@ class SiteTest extends SocketTest {
         } finally {
             Files.delete(Path.of("ssl/cert.pem"));
             Files.delete(Path.of("ssl/privkey.pem"));
-            Main.INSTANCE.onDisable();
-            Main.onEmulatorLoaded(new EmulatorLoadedEvent());
+            restart();
         }
         assertFalse(WebSocketManager.getInstance().isSSL());
     }

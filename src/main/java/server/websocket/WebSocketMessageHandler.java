@@ -19,7 +19,10 @@ public class WebSocketMessageHandler extends SimpleChannelInboundHandler<TextWeb
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
-        WebSocketManager.getInstance().getClientManager().removeClient(ctx.channel());
+        // getInstance() would build a new manager once the old one is disposed.
+        if (WebSocketManager.instance != null) {
+            WebSocketManager.instance.getClientManager().removeClient(ctx.channel());
+        }
         super.channelInactive(ctx);
     }
 

@@ -27,6 +27,7 @@ public abstract class Server {
     public void initializePipeline() {
         this.serverBootstrap.group(this.bossGroup, this.workerGroup);
         this.serverBootstrap.channel(NioServerSocketChannel.class);
+        this.serverBootstrap.option(ChannelOption.SO_REUSEADDR, true);
         this.serverBootstrap.childOption(ChannelOption.TCP_NODELAY, true);
         this.serverBootstrap.childOption(ChannelOption.SO_KEEPALIVE, true);
     }
