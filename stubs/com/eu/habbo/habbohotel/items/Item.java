@@ -3,11 +3,9 @@ package com.eu.habbo.habbohotel.items;
 
 public class Item {
     private final int id;
-    private final String name;
 
-    public Item(int id, String name) {
+    public Item(int id) {
         this.id = id;
-        this.name = name;
     }
 
     public int getId() {

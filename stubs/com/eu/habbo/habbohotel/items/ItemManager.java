@@ -14,11 +14,11 @@ import java.sql.Statement;
 public class ItemManager {
     public Item getItem(int id) {
         try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
-             PreparedStatement statement = connection.prepareStatement("SELECT id, item_name FROM items_base WHERE id = ?")) {
+             PreparedStatement statement = connection.prepareStatement("SELECT id FROM items_base WHERE id = ?")) {
             statement.setInt(1, id);
             try (ResultSet set = statement.executeQuery()) {
                 if (set.next()) {
-                    return new Item(set.getInt("id"), set.getString("item_name"));
+                    return new Item(set.getInt("id"));
                 }
             }
         } catch (SQLException e) {

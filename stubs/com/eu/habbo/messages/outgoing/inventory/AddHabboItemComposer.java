@@ -5,9 +5,6 @@ import com.eu.habbo.habbohotel.users.HabboItem;
 import com.eu.habbo.messages.outgoing.MessageComposer;
 
 public class AddHabboItemComposer extends MessageComposer {
-    public final HabboItem item;
-
     public AddHabboItemComposer(HabboItem item) {
-        this.item = item;
     }
 }
