@@ -99,6 +99,8 @@ class ArticleTest extends SocketTest {
         assertEquals("Comentario creado con exito", client.text("CommentResponse"));
         String id = query("SELECT id FROM website_news_comments WHERE news_id = ? AND user_id = ? AND comment = 'a fine article'", news[2], me);
         assertEquals(List.of(Integer.valueOf(id)), comments(client, news[2]));
+        client.send("newComment", "id", news[2], "message", "another one here");
+        assertEquals("cooldown", client.text("CommentResponse"));
     }
 
     @Test
@@ -108,12 +110,12 @@ class ArticleTest extends SocketTest {
         try {
             Client client = login("art_refused");
             String[][] cases = {{"12345", "Comentario no valido"}, {"visit ARTSPAM.example now", "No intentes hacer publicidad"},
-                    {"no such article", "Esta noticia no existe"}, {"a fine article", "Comentario creado con exito"}, {"another one here", "cooldown"}};
+                    {"no such article", "Esta noticia no existe"}};
             for (String[] c : cases) {
                 client.send("newComment", "id", c[0].startsWith("no such") ? 999999 : news[3], "message", c[0]);
                 assertEquals(c[1], client.text("CommentResponse"));
             }
-            assertEquals("1", query("SELECT COUNT(*) FROM website_news_comments WHERE user_id = ?", me));
+            assertEquals("0", query("SELECT COUNT(*) FROM website_news_comments WHERE user_id = ?", me));
         } finally {
             exec("DELETE FROM wordfilter WHERE `key` = 'artspam.example'");
         }

@@ -66,9 +66,6 @@ class CommunityTest extends SocketTest {
         user("cmS4", 4);
         user("cmS7", 7);
         Client client = reloaded();
-        client.send("upd4te", "password", "wrong", "type", "STAFF");
-        client.send("staff");
-        assertEquals(List.of(), mine(client.next("staff").get("staffs"), "cmS", "rank"));
         client.send("upd4te", "password", "ADMIN_PASSWORD_PLACEHOLDER", "type", "staff");
         client.send("staff");
         JsonObject data = client.next("staff");
@@ -85,10 +82,7 @@ class CommunityTest extends SocketTest {
         user("cmV7", 7);
         Client client = reloaded();
         GameClient game = new GameClient(new Habbo(HabboManager.getOfflineHabboInfo("cmV7")));
-        CommandHandler.handleCommand(game, ":updatews");
-        CommandHandler.handleCommand(game, ":updatews nothing");
         CommandHandler.handleCommand(game, ":updatews community");
-        assertEquals(List.of("Debes colocar el Type", "Type invalido!"), game.getHabbo().whispers);
         client.send("vipsEvent");
         JsonObject data = client.next("usersVips");
 

@@ -48,6 +48,10 @@ class ProfileTest extends SocketTest {
         assertEquals(List.of("pf hello world"), field(data, "tweets", "tweetText"));
         assertEquals("", data.get("style").getAsString());
         assertFalse(data.toString().contains("pfSecret"));
+
+        exec("INSERT INTO rooms (owner_id, owner_name, name) VALUES (?, 'pfOwner', 'pfLater')", id);
+        client.send("getProfile", "username", "pfOwner");
+        assertEquals(List.of("pfRoom", "pfLater"), field(client.next("profileData"), "rooms", "name"));
     }
 
     @Test

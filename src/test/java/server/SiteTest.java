@@ -83,21 +83,36 @@ class SiteTest extends SocketTest {
         assertTrue(allNews(client).contains("site_reloaded"));
     }
 
-    @Test
-    void rateLimitBansTheAddressUntilRemoveBanIp() throws Exception {
-        Client flooder = connect("127.0.8.1", null);
+    /** Floods from that address until the rate limit bans it. */
+    private static void ban(String ip) throws Exception {
+        Client flooder = connect(ip, null);
         for (int i = 0; i < 60; i++) {
             flooder.send("init");
         }
         flooder.send("ping");
         flooder.next("pong");
-        assertTrue(Main.bannedIps.contains("127.0.8.1"));
-        assertRefused("127.0.8.1", null);
+        assertTrue(Main.bannedIps.contains(ip));
+        assertRefused(ip, null);
+    }
+
+    @Test
+    void rateLimitBansTheAddressUntilRemoveBanIp() throws Exception {
+        ban("127.0.8.1");
 
         Client admin = connect();
         admin.send("removeBanIp", "ip", "127.0.8.1", "date", "ADMIN_PASSWORD_PLACEHOLDER");
         assertEquals("succes", admin.text("admin"));
         connect("127.0.8.1", null).close();
+    }
+
+    @Test
+    void cleanlistxdLiftsEveryBan() throws Exception {
+        ban("127.0.8.3");
+        Client other = connect();
+        other.send("cleanlistxd");
+        other.send("ping");
+        other.next("pong");
+        connect("127.0.8.3", null).close();
     }
 
     @Test

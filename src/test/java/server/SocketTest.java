@@ -65,7 +65,7 @@ public abstract class SocketTest {
                     statement.execute("TRUNCATE TABLE " + table);
                 }
             }
-            statement.execute("UPDATE website_lottery_jackpot SET prize = 0, date = 0");
+            statement.execute("UPDATE website_lottery_jackpot SET prize = 4200, date = 1767225600");
             statement.execute("UPDATE permissions SET acc_can_post = IF(id >= 2, '1', '0'), cmd_ws_admin = IF(id = 7, '1', '0'), cmd_ws_update = IF(id = 7, '1', '0')");
         }
         Emulator.main(new String[]{config.toString()});

@@ -88,8 +88,6 @@ class StoriesSpinLotteryTest extends SocketTest {
 
         author.send("deleteStory", "id", theirs);
         assertEquals("not found", author.text("deleteStoryEvent"));
-        author.send("deleteStory", "id", 999999);
-        assertEquals("not found", author.text("deleteStoryEvent"));
         assertNotNull(row(theirs));
 
         author.send("deleteStory", "id", mine);

@@ -26,7 +26,7 @@ class TweetTest extends SocketTest {
 
     static String tweets(Client client) throws Exception {
         client.send("tweets");
-        return client.next("tweets").get("").getAsString();
+        return client.text("tweets");
     }
 
     static String reload() throws Exception {
@@ -73,6 +73,8 @@ class TweetTest extends SocketTest {
         assertEquals("Success", client.text("createTweetResponse"));
         assertEquals("1", count(" WHERE user_id = ? AND tweet_text = 'hello from tests' AND tweet_image = 'pic.png'", me));
         assertTrue(watcher.text("tweets").contains("hello from tests"));
+        client.send("createTweet", "tweetText", "a second tweet", "image", "");
+        assertEquals("cooldown", client.text("createTweetResponse"));
     }
 
     @Test
@@ -84,13 +86,12 @@ class TweetTest extends SocketTest {
             client.send("createTweet", "tweetText", "let me tweet", "image", "");
             assertEquals("You do not have permission to create tweets", client.text("createTweetResponse"));
             client = login("tw_poster");
-            String[] cases = {"12345", "Tweet no valido", "go to TWSPAM.example", "No intentes hacer publicidad!",
-                    "a good tweet", "Success", "a second tweet", "cooldown"};
+            String[] cases = {"12345", "Tweet no valido", "go to TWSPAM.example", "No intentes hacer publicidad!"};
             for (int i = 0; i < cases.length; i += 2) {
                 client.send("createTweet", "tweetText", cases[i], "image", "");
                 assertEquals(cases[i + 1], client.text("createTweetResponse"));
             }
-            assertEquals("0 1", count(" WHERE user_id = ?", plain) + " " + count(" WHERE user_id = ?", me));
+            assertEquals("0 0", count(" WHERE user_id = ?", plain) + " " + count(" WHERE user_id = ?", me));
         } finally {
             exec("DELETE FROM wordfilter WHERE `key` = 'twspam.example'");
         }

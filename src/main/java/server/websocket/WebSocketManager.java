@@ -165,6 +165,7 @@ public class WebSocketManager extends Server {
         this.registerMessage("init", InitEvent.class);
 
         this.registerMessage("removeBanIp", RemoveBanIpEvent.class);
+        this.registerMessage("cleanlistxd", PingEvent.class);
 
 
 

@@ -4,8 +4,8 @@ import server.websocket.client.WebSocketClient;
 import server.websocket.incoming.IncomingWebMessage;
 
 /**
- * Registered as "ping". WebSocketChannelReadRunnable answers it with PongComposer before handle is
- * reached, so handle does nothing.
+ * Registered as "ping" and "cleanlistxd". WebSocketChannelReadRunnable answers both (PongComposer,
+ * or clearing Main.bannedIps) before handle is reached, so handle does nothing.
  */
 public class PingEvent extends IncomingWebMessage<Object> {
     public PingEvent() {

@@ -14,7 +14,7 @@ public class TweetsComposer extends OutgoingWebMessage {
 	{
 		super("tweets");
 		// The whole list becomes one JSON-encoded string, which clients must parse again.
-		this.data.add("", new JsonPrimitive(JsonFactory.getInstance().toJson(tweets)));
+		this.data.add("data", new JsonPrimitive(JsonFactory.getInstance().toJson(tweets)));
 	}
 
 }
