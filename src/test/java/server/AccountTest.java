@@ -44,19 +44,25 @@ class AccountTest extends SocketTest {
         register(client, "acc_first", "first@mail.test", "secret1").text("registerResponse");
         assertEquals("cooldown", register(client, "acc_second", "second@mail.test", "secret1").text("registerResponse"));
 
+        for (int i = 0; i < 3; i++) {
+            exec("UPDATE users SET ip_register = '127.0.3.1' WHERE id = ?", user("acc_ip" + i, 1));
+        }
+        assertEquals("Ya existen demasiadas cuentas con esta IP", register(connect("127.0.3.1", null), "acc_fourth", "fourth@mail.test", "secret1").text("registerResponse"));
+
         Emulator.getConfig().update("cms.register.enabled", "0");
         try {
             assertEquals("Disabled", register(connect(), "acc_third", "third@mail.test", "secret1").text("registerResponse"));
         } finally {
             Emulator.getConfig().update("cms.register.enabled", "1");
         }
-        assertEquals(null, query("SELECT id FROM users WHERE username IN ('acc_other', 'acc_second', 'acc_third')"));
+        assertEquals(null, query("SELECT id FROM users WHERE username IN ('acc_other', 'acc_second', 'acc_third', 'acc_fourth')"));
     }
 
     @Test
     void authSendsTheAccount() throws Exception {
         int id = user("acc_auth", 1);
         exec("INSERT INTO users_currency (user_id, type, amount) VALUES (?, 5, 40)", id);
+        exec("INSERT INTO users_subscriptions (user_id, subscription_type, timestamp_start, duration) VALUES (?, 'HABBO_CLUB', UNIX_TIMESTAMP(), 3600)", id);
         Client client = connect();
         client.send("auth", "sso", "acc_auth");
 

@@ -145,6 +145,10 @@ class ArticleTest extends SocketTest {
         reload();
         Client client = connect();
         client.send("dcomment", "username", "art_dtarget", "article", news[5], "data", "CHANGE_ME_SECRET");
+        assertNull(client.poll("DeleteComment", 300));
+        client.send("dcomment", "username", "art_dtarget", "article", 999999, "data", "test-admin-key");
+        assertEquals("Esta noticia no existe", client.text("DeleteComment"));
+        client.send("dcomment", "username", "art_dtarget", "article", news[5], "data", "test-admin-key");
         assertEquals("Se eliminaron (2) Comment del usuario: art_dtarget", client.text("DeleteComment"));
         assertEquals("" + other, query("SELECT GROUP_CONCAT(id) FROM website_news_comments WHERE news_id = ?", news[5]));
         assertEquals(List.of(other), comments(client, news[5]));

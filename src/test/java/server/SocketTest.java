@@ -48,7 +48,7 @@ public abstract class SocketTest {
             return;
         }
         Path config = Path.of("target/test-config.ini");
-        Files.writeString(config, Files.readString(Path.of("stubs/config.ini")) + "\nws.ip.header=X-Real-IP\n");
+        Files.writeString(config, Files.readString(Path.of("stubs/config.ini")) + "\nws.ip.header=X-Real-IP\none.admin.key=test-admin-key\n");
 
         // The stand-in reads the ranks when it starts, so their permissions are set before.
         try (HikariDataSource source = new Database(new ConfigurationManager(config.toString())).getDataSource();

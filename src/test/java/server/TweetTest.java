@@ -126,7 +126,8 @@ class TweetTest extends SocketTest {
         assertEquals("angry", query("SELECT GROUP_CONCAT(reaction) FROM website_tweets_reactions WHERE tweet_id = ?", mine));
 
         client.send("addReaction", "tweetId", other, "reaction", "love");
-        assertEquals("Este tweet no existe", client.text("reactionResponse"));
+        assertEquals("Success", client.text("reactionResponse"));
+        assertEquals("love", query("SELECT GROUP_CONCAT(reaction) FROM website_tweets_reactions WHERE tweet_id = ?", other));
     }
 
     @Test
@@ -165,6 +166,15 @@ class TweetTest extends SocketTest {
         assertEquals("ok", client.text("deleteCommentTweetEvent"));
         assertEquals("0", count("_comments WHERE id = ?", comment));
         assertFalse(tweets(client).contains("to be removed"));
+
+        int kept = comment(me, id, "not the guest's"), own = comment(user("tw_guest", 1), id, "the guest's");
+        reload();
+        Client guest = login("tw_guest");
+        guest.send("deleteCommentTweet", "tweetId", id, "commentId", kept);
+        assertEquals("You do not have permission to delete this comment", guest.text("deleteCommentTweetEvent"));
+        guest.send("deleteCommentTweet", "tweetId", id, "commentId", own);
+        assertEquals("ok", guest.text("deleteCommentTweetEvent"));
+        assertEquals("" + kept, query("SELECT GROUP_CONCAT(id) FROM website_tweets_comments WHERE tweet_id = ?", id));
     }
 
     @Test
@@ -187,6 +197,8 @@ class TweetTest extends SocketTest {
         reload();
         Client client = connect();
         client.send("dtweet", "username", "tw_dtarget", "data", "CHANGE_ME_SECRET");
+        assertNull(client.poll("DeleteTweet", 300));
+        client.send("dtweet", "username", "tw_dtarget", "data", "test-admin-key");
         assertEquals("Se eliminaron (2) Tweets del usuario: tw_dtarget", client.text("DeleteTweet"));
         assertEquals("0 1", count(" WHERE user_id = ?", target) + " " + count(" WHERE id = ?", other));
         assertFalse(tweets(client).contains("of two"));

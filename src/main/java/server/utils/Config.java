@@ -12,6 +12,7 @@ public class Config {
         Emulator.getConfig().register("cms.register.enabled", "1");
         Emulator.getConfig().register("one.maintenance", "0");
         Emulator.getConfig().register("one.maintenance.key", "");
+        Emulator.getConfig().register("one.admin.key", "");
         Emulator.getConfig().register("ws.whitelist", "*");
         Emulator.getConfig().register("ws.ip.header", "");
         Emulator.getConfig().register("ws.cert.pass", "");

@@ -124,13 +124,13 @@ public class AccountDao {
 
     public static boolean getIpExists(String ip) {
         try (Connection conn = Emulator.getDatabase().getDataSource().getConnection();
-             PreparedStatement statement = conn.prepareStatement("SELECT * FROM users WHERE ip_register = ? LIMIT 1")) {
+             PreparedStatement statement = conn.prepareStatement("SELECT COUNT(*) FROM users WHERE ip_register = ?")) {
 
             statement.setString(1, ip);
 
             try (ResultSet set = statement.executeQuery()) {
                 while (set.next()) {
-                    return set.getRow() >= 3;
+                    return set.getInt(1) >= 3;
 
                 }
             }

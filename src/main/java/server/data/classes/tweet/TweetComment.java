@@ -41,6 +41,10 @@ public class TweetComment {
         return id;
     }
 
+    public int getUserId() {
+        return userId;
+    }
+
     public boolean likeExists(Account account) {
         return this.likes.stream().anyMatch(x -> x.getUserId() == account.getId());
     }

@@ -17,6 +17,9 @@ public class GetArticleEvent extends IncomingWebMessage<GetArticleEvent.JSONGetA
     @Override
     public void handle(WebSocketClient client, JSONGetArticleEvent message) throws InterruptedException {
         Article article = Main.website.articleManager.getArticle(message.id);
+        if (article == null) {
+            return;
+        }
 
         List<Comments> comments = article.comments;
         client.sendMessage(new ArticleDataComposer(article, comments));

@@ -62,7 +62,7 @@ public class RegisterEvent extends IncomingWebMessage<RegisterEvent.JSONRegister
                     client.sendMessage(new DataComposer("registerResponse", "Este usuario ya existe"));
                 }
             } else {
-                client.sendMessage(new DataComposer("registerResponse", "Cuenta creada con exito!"));
+                client.sendMessage(new DataComposer("registerResponse", "Ya existen demasiadas cuentas con esta IP"));
             }
         } else {
             client.sendMessage(new DataComposer("registerResponse", "Disabled"));

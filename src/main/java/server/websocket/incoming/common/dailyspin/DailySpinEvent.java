@@ -26,6 +26,8 @@ public class DailySpinEvent extends IncomingWebMessage<Object> {
 
     @Override
     public void handle(WebSocketClient client, Object message) throws InterruptedException {
+        if(client.getAccount() == null)
+            return;
         Spin spin = Globals.dailySpins.stream().filter(x -> x.userId == client.getAccount().getId() && (x.timestamp + (60 * 60 * 24)) > Emulator.getIntUnixTimestamp()).findFirst().orElse(null);
         Habbo habbo = null;
         if(spin == null){

@@ -13,7 +13,7 @@ public class LotteryInfoEvent extends IncomingWebMessage<Object> {
 
     @Override
     public void handle(WebSocketClient client, Object message) throws InterruptedException {
-        if(client != null)
+        if(client.getAccount() != null)
             client.sendMessage(new LotteryInfoComposer(client.getAccount().getId()));
     }
 }

@@ -25,8 +25,13 @@ public class DeleteCommentTweetEvent extends IncomingWebMessage<DeleteCommentTwe
             } else {
                 Tweet tweet = Main.website.tweetManager.getAllTweets().stream().filter(x -> x.getId() == message.tweetId).findFirst().orElse(null);
                 if (tweet != null) {
-                    tweet.removeComment(message.commentId);
-                    client.sendMessage(new DataComposer("deleteCommentTweetEvent", "ok"));
+                    int userId = client.getAccount().getId();
+                    if (tweet.getUserId() == userId || tweet.getComments().stream().anyMatch(x -> x.getId() == message.commentId && x.getUserId() == userId)) {
+                        tweet.removeComment(message.commentId);
+                        client.sendMessage(new DataComposer("deleteCommentTweetEvent", "ok"));
+                    } else {
+                        client.sendMessage(new DataComposer("deleteCommentTweetEvent", "You do not have permission to delete this comment"));
+                    }
                 } else {
                     client.sendMessage(new DataComposer("deleteCommentTweetEvent", "Tweet not found"));
                 }

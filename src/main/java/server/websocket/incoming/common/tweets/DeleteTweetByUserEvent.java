@@ -1,5 +1,6 @@
 package server.websocket.incoming.common.tweets;
 
+import com.eu.habbo.Emulator;
 import com.eu.habbo.habbohotel.users.HabboInfo;
 import com.eu.habbo.habbohotel.users.HabboManager;
 
@@ -21,7 +22,8 @@ public class DeleteTweetByUserEvent extends IncomingWebMessage<DeleteTweetByUser
     @Override
     public void handle(WebSocketClient client, JSONDeleteTweetByUserEvent message) throws InterruptedException {
 
-        if (message.data.equals("CHANGE_ME_SECRET")) {
+        String key = Emulator.getConfig().getValue("one.admin.key", "");
+        if (!key.isEmpty() && key.equals(message.data)) {
             HabboInfo habbo = HabboManager.getOfflineHabboInfo(message.username);
 
             if (habbo != null) {

@@ -17,7 +17,7 @@ public class ReactionEvent extends IncomingWebMessage<ReactionEvent.JSONReaction
 
         if (client.getAccount() != null) {
 
-            Tweet tweet = Main.website.tweetManager.getTweet(message.tweetId, client.getAccount().getId());
+            Tweet tweet = Main.website.tweetManager.getAllTweets().stream().filter(x -> x.getId() == message.tweetId).findFirst().orElse(null);
             ReactionType reaction = ReactionType.valueOf(message.reaction.toUpperCase());
 
 

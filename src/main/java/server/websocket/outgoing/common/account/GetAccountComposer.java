@@ -52,11 +52,11 @@ public class GetAccountComposer extends OutgoingWebMessage {
                 if (sub.getSubscriptionType() == null) continue;
 
                 // If several HABBO_VIP entries exist, the last one in iteration order sets the end
-                // timestamp.
-                if (sub.getSubscriptionType().equalsIgnoreCase("HABBO_VIP"))
+                // timestamp and the status.
+                if (sub.getSubscriptionType().equalsIgnoreCase("HABBO_VIP")) {
                     vipDuration = sub.getTimestampEnd();
-
-                vipStatus = sub.isActive();
+                    vipStatus = sub.isActive();
+                }
             }
         }
 

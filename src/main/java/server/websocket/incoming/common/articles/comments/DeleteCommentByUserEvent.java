@@ -1,5 +1,6 @@
 package server.websocket.incoming.common.articles.comments;
 
+import com.eu.habbo.Emulator;
 import com.eu.habbo.habbohotel.users.HabboInfo;
 import com.eu.habbo.habbohotel.users.HabboManager;
 
@@ -21,10 +22,15 @@ public class DeleteCommentByUserEvent extends IncomingWebMessage<DeleteCommentBy
 
     @Override
     public void handle(WebSocketClient client, JSONDeleteTweetByUserEvent message) throws InterruptedException {
-        if(message.data.equals("CHANGE_ME_SECRET")) {
+        String key = Emulator.getConfig().getValue("one.admin.key", "");
+        if(!key.isEmpty() && key.equals(message.data)) {
             HabboInfo data = HabboManager.getOfflineHabboInfo(message.username);
             if(data != null) {
                 Article article = Main.website.articleManager.getArticle(message.article);
+                if(article == null) {
+                    client.sendMessage(new DataComposer("DeleteComment", "Esta noticia no existe"));
+                    return;
+                }
 
                 List<Comments> commentsList = article.comments;
                 int i = 0;
