@@ -234,62 +234,13 @@ public class TweetDao {
      * that id. Returns false on SQLException.
      */
     public static boolean deleteTweet(int tweetId) {
-        try {
-            Connection connection = Emulator.getDatabase().getDataSource().getConnection();
-            Throwable tweetsThrowable = null;
-            boolean value = false;
-
-            try {
-                // LIMIT 1 means at most one row is removed per call.
-                PreparedStatement statement = connection.prepareStatement("DELETE FROM website_tweets WHERE id = ? LIMIT 1");
-                Throwable statementThrowable = null;
-
-                try {
-                    statement.setInt(1, tweetId);
-                    statement.execute();
-                    value = true;
-                } catch (Throwable caught) {
-                    statementThrowable = caught;
-                    // Rethrowing a Throwable compiles because Java's precise rethrow sees only
-                    // SQLException and unchecked exceptions coming from this try.
-                    throw caught;
-                } finally {
-                    // The statement is closed before the connection. If a primary error is already
-                    // in flight, a close failure is attached to it as suppressed, so the primary
-                    // error is the one thrown. This matches what try-with-resources does.
-                    if (statement != null) {
-                        if (statementThrowable != null) {
-                            try {
-                                statement.close();
-                            } catch (Throwable closeError) {
-                                statementThrowable.addSuppressed(closeError);
-                            }
-                        } else {
-                            statement.close();
-                        }
-                    }
-
-                }
-            } catch (Throwable caught) {
-                tweetsThrowable = caught;
-                throw caught;
-            } finally {
-                if (connection != null) {
-                    if (tweetsThrowable != null) {
-                        try {
-                            connection.close();
-                        } catch (Throwable closeError) {
-                            tweetsThrowable.addSuppressed(closeError);
-                        }
-                    } else {
-                        connection.close();
-                    }
-                }
-
-            }
-
-            return value;
-        }catch(SQLException e){
+        // LIMIT 1 means at most one row is removed per call.
+        try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
+             PreparedStatement statement = connection.prepareStatement("DELETE FROM website_tweets WHERE id = ? LIMIT 1")) {
+            statement.setInt(1, tweetId);
+            statement.execute();
+            return true;
+        } catch (SQLException e) {
             // Only SQLException is turned into false. Unchecked exceptions pass out of the method.
             Main.getLogger().error("Caught SQL exception", e);
             return false;
@@ -345,55 +296,12 @@ public class TweetDao {
      * SQLException.
      */
     public static boolean deleteReaction(int reactionId) {
-        try {
-            Connection connection = Emulator.getDatabase().getDataSource().getConnection();
-            Throwable tweetsThrowable = null;
-            boolean value = false;
-
-            try {
-                PreparedStatement statement = connection.prepareStatement("DELETE FROM website_tweets_reactions WHERE id = ? LIMIT 1");
-                Throwable statementThrowable = null;
-
-                try {
-                    statement.setInt(1, reactionId);
-                    statement.execute();
-                    value = true;
-                } catch (Throwable caught) {
-                    statementThrowable = caught;
-                    throw caught;
-                } finally {
-                    if (statement != null) {
-                        if (statementThrowable != null) {
-                            try {
-                                statement.close();
-                            } catch (Throwable closeError) {
-                                statementThrowable.addSuppressed(closeError);
-                            }
-                        } else {
-                            statement.close();
-                        }
-                    }
-
-                }
-            } catch (Throwable caught) {
-                tweetsThrowable = caught;
-                throw caught;
-            } finally {
-                if (connection != null) {
-                    if (tweetsThrowable != null) {
-                        try {
-                            connection.close();
-                        } catch (Throwable closeError) {
-                            tweetsThrowable.addSuppressed(closeError);
-                        }
-                    } else {
-                        connection.close();
-                    }
-                }
-            }
-
-            return value;
-        }catch(SQLException e){
+        try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
+             PreparedStatement statement = connection.prepareStatement("DELETE FROM website_tweets_reactions WHERE id = ? LIMIT 1")) {
+            statement.setInt(1, reactionId);
+            statement.execute();
+            return true;
+        } catch (SQLException e) {
             Main.getLogger().error("Caught SQL exception", e);
             return false;
         }
@@ -443,55 +351,12 @@ public class TweetDao {
      * Same contract as deleteTweet for one like row: true even when no row matched.
      */
     public static boolean deleteTweetLike(int id) {
-        try {
-            Connection connection = Emulator.getDatabase().getDataSource().getConnection();
-            Throwable tweetsThrowable = null;
-            boolean value = false;
-
-            try {
-                PreparedStatement statement = connection.prepareStatement("DELETE FROM website_tweets_likes WHERE id = ? LIMIT 1");
-                Throwable statementThrowable = null;
-
-                try {
-                    statement.setInt(1, id);
-                    statement.execute();
-                    value = true;
-                } catch (Throwable caught) {
-                    statementThrowable = caught;
-                    throw caught;
-                } finally {
-                    if (statement != null) {
-                        if (statementThrowable != null) {
-                            try {
-                                statement.close();
-                            } catch (Throwable closeError) {
-                                statementThrowable.addSuppressed(closeError);
-                            }
-                        } else {
-                            statement.close();
-                        }
-                    }
-
-                }
-            } catch (Throwable caught) {
-                tweetsThrowable = caught;
-                throw caught;
-            } finally {
-                if (connection != null) {
-                    if (tweetsThrowable != null) {
-                        try {
-                            connection.close();
-                        } catch (Throwable closeError) {
-                            tweetsThrowable.addSuppressed(closeError);
-                        }
-                    } else {
-                        connection.close();
-                    }
-                }
-            }
-
-            return value;
-        }catch(SQLException e){
+        try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
+             PreparedStatement statement = connection.prepareStatement("DELETE FROM website_tweets_likes WHERE id = ? LIMIT 1")) {
+            statement.setInt(1, id);
+            statement.execute();
+            return true;
+        } catch (SQLException e) {
             Main.getLogger().error("Caught SQL exception", e);
             return false;
         }
@@ -542,55 +407,12 @@ public class TweetDao {
      * likes in website_tweets_comments_likes are not touched.
      */
     public static boolean deleteTweetComment(int id) {
-        try {
-            Connection connection = Emulator.getDatabase().getDataSource().getConnection();
-            Throwable tweetsThrowable = null;
-            boolean value = false;
-
-            try {
-                PreparedStatement statement = connection.prepareStatement("DELETE FROM website_tweets_comments WHERE id = ? LIMIT 1");
-                Throwable statementThrowable = null;
-
-                try {
-                    statement.setInt(1, id);
-                    statement.execute();
-                    value = true;
-                } catch (Throwable caught) {
-                    statementThrowable = caught;
-                    throw caught;
-                } finally {
-                    if (statement != null) {
-                        if (statementThrowable != null) {
-                            try {
-                                statement.close();
-                            } catch (Throwable closeError) {
-                                statementThrowable.addSuppressed(closeError);
-                            }
-                        } else {
-                            statement.close();
-                        }
-                    }
-
-                }
-            } catch (Throwable caught) {
-                tweetsThrowable = caught;
-                throw caught;
-            } finally {
-                if (connection != null) {
-                    if (tweetsThrowable != null) {
-                        try {
-                            connection.close();
-                        } catch (Throwable closeError) {
-                            tweetsThrowable.addSuppressed(closeError);
-                        }
-                    } else {
-                        connection.close();
-                    }
-                }
-            }
-
-            return value;
-        }catch(SQLException e){
+        try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
+             PreparedStatement statement = connection.prepareStatement("DELETE FROM website_tweets_comments WHERE id = ? LIMIT 1")) {
+            statement.setInt(1, id);
+            statement.execute();
+            return true;
+        } catch (SQLException e) {
             Main.getLogger().error("Caught SQL exception", e);
             return false;
         }
@@ -639,55 +461,12 @@ public class TweetDao {
      * Same contract as deleteTweet for one comment-like row: true even when no row matched.
      */
     public static boolean deleteTweetCommentLike(int id) {
-        try {
-            Connection connection = Emulator.getDatabase().getDataSource().getConnection();
-            Throwable tweetsThrowable = null;
-            boolean value = false;
-
-            try {
-                PreparedStatement statement = connection.prepareStatement("DELETE FROM website_tweets_comments_likes WHERE id = ? LIMIT 1");
-                Throwable statementThrowable = null;
-
-                try {
-                    statement.setInt(1, id);
-                    statement.execute();
-                    value = true;
-                } catch (Throwable caught) {
-                    statementThrowable = caught;
-                    throw caught;
-                } finally {
-                    if (statement != null) {
-                        if (statementThrowable != null) {
-                            try {
-                                statement.close();
-                            } catch (Throwable closeError) {
-                                statementThrowable.addSuppressed(closeError);
-                            }
-                        } else {
-                            statement.close();
-                        }
-                    }
-
-                }
-            } catch (Throwable caught) {
-                tweetsThrowable = caught;
-                throw caught;
-            } finally {
-                if (connection != null) {
-                    if (tweetsThrowable != null) {
-                        try {
-                            connection.close();
-                        } catch (Throwable closeError) {
-                            tweetsThrowable.addSuppressed(closeError);
-                        }
-                    } else {
-                        connection.close();
-                    }
-                }
-            }
-
-            return value;
-        }catch(SQLException e){
+        try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
+             PreparedStatement statement = connection.prepareStatement("DELETE FROM website_tweets_comments_likes WHERE id = ? LIMIT 1")) {
+            statement.setInt(1, id);
+            statement.execute();
+            return true;
+        } catch (SQLException e) {
             Main.getLogger().error("Caught SQL exception", e);
             return false;
         }
