@@ -12,14 +12,14 @@ import server.websocket.incoming.IncomingWebMessage;
 import server.websocket.outgoing.common.lottery.LotteryInfoComposer;
 import server.websocket.outgoing.common.lottery.LotteryRequestResponseComposer;
 
-public class LotteryRequestEvent extends IncomingWebMessage<LotteryRequestEvent.JSONCreateTweetEvent> {
+public class LotteryRequestEvent extends IncomingWebMessage<LotteryRequestEvent.JSONLotteryRequestEvent> {
 
     public LotteryRequestEvent() {
-        super(LotteryRequestEvent.JSONCreateTweetEvent.class);
+        super(LotteryRequestEvent.JSONLotteryRequestEvent.class);
     }
 
     @Override
-    public void handle(WebSocketClient client, LotteryRequestEvent.JSONCreateTweetEvent message) throws InterruptedException {
+    public void handle(WebSocketClient client, LotteryRequestEvent.JSONLotteryRequestEvent message) throws InterruptedException {
         if(client.getAccount() != null){
             Lottery lottery = Globals.lotteries.stream().filter(x -> x.userId == client.getAccount().getId()).findFirst().orElse(null);
             if(lottery == null){
@@ -56,7 +56,7 @@ public class LotteryRequestEvent extends IncomingWebMessage<LotteryRequestEvent.
         }
     }
 
-    static class JSONCreateTweetEvent {
+    static class JSONLotteryRequestEvent {
         int[] numbers;
     }
 

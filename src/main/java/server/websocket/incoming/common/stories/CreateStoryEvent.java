@@ -10,13 +10,13 @@ import server.websocket.client.WebSocketClient;
 import server.websocket.incoming.IncomingWebMessage;
 import server.websocket.outgoing.common.misc.DataComposer;
 
-public class CreateStoryEvent extends IncomingWebMessage<CreateStoryEvent.JSONCreateTweetEvent>{
+public class CreateStoryEvent extends IncomingWebMessage<CreateStoryEvent.JSONCreateStoryEvent>{
     public CreateStoryEvent() {
-        super(JSONCreateTweetEvent.class);
+        super(JSONCreateStoryEvent.class);
     }
 
     @Override
-    public void handle(WebSocketClient client, JSONCreateTweetEvent message) throws InterruptedException {
+    public void handle(WebSocketClient client, JSONCreateStoryEvent message) throws InterruptedException {
         if(client.getAccount() != null){
             CooldownManager cm = Main.website.getCooldownManager();
             if(cm.isOnCooldown(client, CooldownType.ANTISPAM)){
@@ -31,7 +31,7 @@ public class CreateStoryEvent extends IncomingWebMessage<CreateStoryEvent.JSONCr
         }
     }
 
-    static class JSONCreateTweetEvent{
+    static class JSONCreateStoryEvent{
         String image;
     }
 }

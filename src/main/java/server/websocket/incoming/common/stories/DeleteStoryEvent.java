@@ -9,13 +9,13 @@ import server.websocket.client.WebSocketClient;
 import server.websocket.incoming.IncomingWebMessage;
 import server.websocket.outgoing.common.misc.DataComposer;
 
-public class DeleteStoryEvent extends IncomingWebMessage<DeleteStoryEvent.JSONCreateTweetEvent>{
+public class DeleteStoryEvent extends IncomingWebMessage<DeleteStoryEvent.JSONDeleteStoryEvent>{
     public DeleteStoryEvent() {
-        super(JSONCreateTweetEvent.class);
+        super(JSONDeleteStoryEvent.class);
     }
 
     @Override
-    public void handle(WebSocketClient client, JSONCreateTweetEvent message) throws InterruptedException {
+    public void handle(WebSocketClient client, JSONDeleteStoryEvent message) throws InterruptedException {
         if(client.getAccount() != null){
             CooldownManager cm = Main.website.getCooldownManager();
             if(cm.isOnCooldown(client, CooldownType.ANTISPAM)){
@@ -35,7 +35,7 @@ public class DeleteStoryEvent extends IncomingWebMessage<DeleteStoryEvent.JSONCr
         }
     }
 
-    static class JSONCreateTweetEvent{
+    static class JSONDeleteStoryEvent{
         int id;
     }
 }

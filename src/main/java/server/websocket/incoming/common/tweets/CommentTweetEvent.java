@@ -13,13 +13,13 @@ import server.websocket.client.WebSocketClient;
 import server.websocket.incoming.IncomingWebMessage;
 import server.websocket.outgoing.common.misc.DataComposer;
 
-public class CommentTweetEvent extends IncomingWebMessage<CommentTweetEvent.JSONCreateTweetEvent> {
+public class CommentTweetEvent extends IncomingWebMessage<CommentTweetEvent.JSONCommentTweetEvent> {
     public CommentTweetEvent() {
-        super(JSONCreateTweetEvent.class);
+        super(JSONCommentTweetEvent.class);
     }
 
     @Override
-    public void handle(WebSocketClient client, JSONCreateTweetEvent message) throws InterruptedException {
+    public void handle(WebSocketClient client, JSONCommentTweetEvent message) throws InterruptedException {
 
         if (client.getAccount() != null) {
 
@@ -53,7 +53,7 @@ public class CommentTweetEvent extends IncomingWebMessage<CommentTweetEvent.JSON
         }
     }
 
-    static class JSONCreateTweetEvent {
+    static class JSONCommentTweetEvent {
         int tweetId;
         String comment;
     }

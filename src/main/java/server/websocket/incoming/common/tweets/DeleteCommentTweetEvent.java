@@ -8,13 +8,13 @@ import server.websocket.client.WebSocketClient;
 import server.websocket.incoming.IncomingWebMessage;
 import server.websocket.outgoing.common.misc.DataComposer;
 
-public class DeleteCommentTweetEvent extends IncomingWebMessage<DeleteCommentTweetEvent.JSONCreateTweetEvent> {
+public class DeleteCommentTweetEvent extends IncomingWebMessage<DeleteCommentTweetEvent.JSONDeleteCommentTweetEvent> {
     public DeleteCommentTweetEvent() {
-        super(JSONCreateTweetEvent.class);
+        super(JSONDeleteCommentTweetEvent.class);
     }
 
     @Override
-    public void handle(WebSocketClient client, JSONCreateTweetEvent message) throws InterruptedException {
+    public void handle(WebSocketClient client, JSONDeleteCommentTweetEvent message) throws InterruptedException {
 
         if (client.getAccount() != null) {
 
@@ -39,7 +39,7 @@ public class DeleteCommentTweetEvent extends IncomingWebMessage<DeleteCommentTwe
         }
     }
 
-    static class JSONCreateTweetEvent {
+    static class JSONDeleteCommentTweetEvent {
         int tweetId;
         int commentId;
     }

@@ -9,13 +9,13 @@ import server.websocket.client.WebSocketClient;
 import server.websocket.incoming.IncomingWebMessage;
 import server.websocket.outgoing.common.misc.DataComposer;
 
-public class DeleteTweetEvent extends IncomingWebMessage<DeleteTweetEvent.JONDeleteTweetEvent> {
+public class DeleteTweetEvent extends IncomingWebMessage<DeleteTweetEvent.JSONDeleteTweetEvent> {
     public DeleteTweetEvent() {
-        super(JONDeleteTweetEvent.class);
+        super(JSONDeleteTweetEvent.class);
     }
 
     @Override
-    public void handle(WebSocketClient client, JONDeleteTweetEvent message) throws InterruptedException {
+    public void handle(WebSocketClient client, JSONDeleteTweetEvent message) throws InterruptedException {
 
         if (client.getAccount() != null) {
 
@@ -36,7 +36,7 @@ public class DeleteTweetEvent extends IncomingWebMessage<DeleteTweetEvent.JONDel
         }
     }
 
-    static class JONDeleteTweetEvent {
+    static class JSONDeleteTweetEvent {
         int tweetId;
     }
 }

@@ -11,13 +11,13 @@ import server.websocket.client.WebSocketClient;
 import server.websocket.incoming.IncomingWebMessage;
 import server.websocket.outgoing.common.misc.DataComposer;
 
-public class LikeCommentTweetEvent extends IncomingWebMessage<LikeCommentTweetEvent.JSONCreateTweetEvent> {
+public class LikeCommentTweetEvent extends IncomingWebMessage<LikeCommentTweetEvent.JSONLikeCommentTweetEvent> {
     public LikeCommentTweetEvent() {
-        super(JSONCreateTweetEvent.class);
+        super(JSONLikeCommentTweetEvent.class);
     }
 
     @Override
-    public void handle(WebSocketClient client, JSONCreateTweetEvent message) throws InterruptedException {
+    public void handle(WebSocketClient client, JSONLikeCommentTweetEvent message) throws InterruptedException {
 
         if (client.getAccount() != null) {
 
@@ -47,7 +47,7 @@ public class LikeCommentTweetEvent extends IncomingWebMessage<LikeCommentTweetEv
         }
     }
 
-    static class JSONCreateTweetEvent {
+    static class JSONLikeCommentTweetEvent {
         int tweetId;
         int commentId;
     }

@@ -10,13 +10,13 @@ import server.websocket.client.WebSocketClient;
 import server.websocket.incoming.IncomingWebMessage;
 import server.websocket.outgoing.common.misc.DataComposer;
 
-public class LikeTweetEvent extends IncomingWebMessage<LikeTweetEvent.JSONCreateTweetEvent> {
+public class LikeTweetEvent extends IncomingWebMessage<LikeTweetEvent.JSONLikeTweetEvent> {
     public LikeTweetEvent() {
-        super(JSONCreateTweetEvent.class);
+        super(JSONLikeTweetEvent.class);
     }
 
     @Override
-    public void handle(WebSocketClient client, JSONCreateTweetEvent message) throws InterruptedException {
+    public void handle(WebSocketClient client, JSONLikeTweetEvent message) throws InterruptedException {
 
         if (client.getAccount() != null) {
 
@@ -41,7 +41,7 @@ public class LikeTweetEvent extends IncomingWebMessage<LikeTweetEvent.JSONCreate
         }
     }
 
-    static class JSONCreateTweetEvent {
+    static class JSONLikeTweetEvent {
         int tweetId;
     }
 }

@@ -15,13 +15,13 @@ import server.websocket.client.WebSocketClient;
 import server.websocket.incoming.IncomingWebMessage;
 import server.websocket.outgoing.common.misc.DataComposer;
 
-public class DeleteCommentByUserEvent extends IncomingWebMessage<DeleteCommentByUserEvent.JSONDeleteTweetByUserEvent> {
+public class DeleteCommentByUserEvent extends IncomingWebMessage<DeleteCommentByUserEvent.JSONDeleteCommentByUserEvent> {
     public DeleteCommentByUserEvent() {
-        super(JSONDeleteTweetByUserEvent.class);
+        super(JSONDeleteCommentByUserEvent.class);
     }
 
     @Override
-    public void handle(WebSocketClient client, JSONDeleteTweetByUserEvent message) throws InterruptedException {
+    public void handle(WebSocketClient client, JSONDeleteCommentByUserEvent message) throws InterruptedException {
         String key = Emulator.getConfig().getValue("one.admin.key", "");
         if(!key.isEmpty() && key.equals(message.data)) {
             HabboInfo data = HabboManager.getOfflineHabboInfo(message.username);
@@ -53,7 +53,7 @@ public class DeleteCommentByUserEvent extends IncomingWebMessage<DeleteCommentBy
         }
     }
 
-    static class JSONDeleteTweetByUserEvent {
+    static class JSONDeleteCommentByUserEvent {
         String username;
         int article;
         String data;
