@@ -235,12 +235,12 @@ public class AccountDao {
     /**
      * This writes an empty string rather than SQL NULL into auth_ticket.
      */
-    public static void updateSSONull(Account acount) {
+    public static void updateSSONull(Account account) {
         try (Connection conn = Emulator.getDatabase().getDataSource().getConnection();
              PreparedStatement statement = conn.prepareStatement("UPDATE users SET auth_ticket = ? WHERE id = ? ;")) {
 
             statement.setString(1, "");
-            statement.setInt(2, acount.getId());
+            statement.setInt(2, account.getId());
 
             statement.execute();
         } catch (SQLException e) {
@@ -252,12 +252,12 @@ public class AccountDao {
      * The value is stored as given with no hashing. createAccount stores bcrypt hashes, so callers
      * must pass an already-hashed password.
      */
-    public static void updatePassword(Account acount, String newPassword) {
+    public static void updatePassword(Account account, String newPassword) {
         try (Connection conn = Emulator.getDatabase().getDataSource().getConnection();
              PreparedStatement statement = conn.prepareStatement("UPDATE users SET password = ? WHERE id = ? ;")) {
 
             statement.setString(1, newPassword);
-            statement.setInt(2, acount.getId());
+            statement.setInt(2, account.getId());
 
             statement.execute();
         } catch (SQLException e) {
@@ -454,7 +454,7 @@ public class AccountDao {
      * Gives the owner_id of the first room with this owner name, or 0 when there is none, so 0
      * reads as "no rooms".
      */
-    public static int getExitsRooms(String username) {
+    public static int getExistsRooms(String username) {
         try (Connection conn = Emulator.getDatabase().getDataSource().getConnection();
              PreparedStatement statement = conn.prepareStatement("SELECT * FROM rooms WHERE owner_name = ?")) {
 

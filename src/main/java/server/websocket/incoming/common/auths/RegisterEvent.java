@@ -43,7 +43,7 @@ public class RegisterEvent extends IncomingWebMessage<RegisterEvent.JSONRegister
                                 client.sendMessage(new DataComposer("registerResponse", client.getAccount().sso));
                                 client.sendMessage(new GetAccountComposer(client.getAccount()));
                                 cm.setCooldown(client, CooldownType.REGISTER, 60 * 2);
-                                int existsRoomsUserId = AccountDao.getExitsRooms(client.getAccount().getUsername());
+                                int existsRoomsUserId = AccountDao.getExistsRooms(client.getAccount().getUsername());
                                 if (existsRoomsUserId != 0) {
                                     client.getAccount().id = existsRoomsUserId;
                                     AccountDao.updateAccountId(client.getAccount());
