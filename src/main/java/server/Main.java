@@ -27,7 +27,7 @@ public class Main extends HabboPlugin implements EventListener {
 	public static Website website;
 	public static List<RateLimitInfo> ips = new ArrayList<>();
 	public static List<String> bannedIps = new ArrayList<>();
-	private static final Logger LOGGER = org.slf4j.LoggerFactory.getLogger("[WebSocket CMS]");
+	private static final Logger LOGGER = LoggerFactory.getLogger("[WebSocket CMS]");
 	@Override
 	public void onEnable() {
 		// Must be set before any listener registration, because ReadAll registers its listener

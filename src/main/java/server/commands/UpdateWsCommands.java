@@ -22,9 +22,7 @@ public class UpdateWsCommands extends Command {
             gameClient.getHabbo().whisper("Debes colocar el Type");
             return true;
         }
-        String Type = strings[1];
-
-        switch (Type.toUpperCase()) {
+        switch (strings[1].toUpperCase()) {
             case "COMMUNITY":
                 Main.website.getCommunityManager().loadCommunity();
                 return true;

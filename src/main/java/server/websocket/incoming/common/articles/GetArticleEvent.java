@@ -1,10 +1,7 @@
 package server.websocket.incoming.common.articles;
 
-import java.util.List;
-
 import server.Main;
 import server.data.classes.article.Article;
-import server.data.classes.article.Comments;
 import server.websocket.client.WebSocketClient;
 import server.websocket.incoming.IncomingWebMessage;
 import server.websocket.outgoing.common.articles.ArticleDataComposer;
@@ -21,8 +18,7 @@ public class GetArticleEvent extends IncomingWebMessage<GetArticleEvent.JSONGetA
             return;
         }
 
-        List<Comments> comments = article.comments;
-        client.sendMessage(new ArticleDataComposer(article, comments));
+        client.sendMessage(new ArticleDataComposer(article, article.comments));
     }
 
     static class JSONGetArticleEvent {

@@ -19,9 +19,7 @@ public class UpdatePriceItemEvent extends IncomingWebMessage<UpdatePriceItemEven
                 return;
             }
 
-            boolean update = MiscDao.updateRareCatalogPrice(message.id, message.credits, message.diamonds);
-
-            if(update){
+            if(MiscDao.updateRareCatalogPrice(message.id, message.credits, message.diamonds)){
                 client.sendMessage(new DataComposer("updateCatalogPriceResponse", "Ok"));
             } else {
                 client.sendMessage(new DataComposer("updateCatalogPriceResponse", "Error"));

@@ -29,7 +29,6 @@ public class DailySpinEvent extends IncomingWebMessage<Object> {
         if(client.getAccount() == null)
             return;
         Spin spin = Globals.dailySpins.stream().filter(x -> x.userId == client.getAccount().getId() && (x.timestamp + (60 * 60 * 24)) > Emulator.getIntUnixTimestamp()).findFirst().orElse(null);
-        Habbo habbo = null;
         if(spin == null){
             Globals.dailySpins.add(new Spin(client.getAccount().getId(), Emulator.getIntUnixTimestamp()));
             Prize prize = generatePrize();
@@ -40,7 +39,7 @@ public class DailySpinEvent extends IncomingWebMessage<Object> {
                     int accountId = client.getAccount().getId();
                     HabboItem item = Emulator.getGameEnvironment().getItemManager().createItem(accountId, baseItem, 0, 0, "");
                     if(item != null){
-                        habbo = Emulator.getGameEnvironment().getHabboManager().getHabbo(accountId);
+                        Habbo habbo = Emulator.getGameEnvironment().getHabboManager().getHabbo(accountId);
                         if (habbo != null) {
                             habbo.getClient().sendResponse(new AddHabboItemComposer(item));
                             habbo.getClient().getHabbo().getInventory().getItemsComponent().addItem(item);

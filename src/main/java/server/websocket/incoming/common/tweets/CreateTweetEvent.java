@@ -28,9 +28,7 @@ public class CreateTweetEvent extends IncomingWebMessage<CreateTweetEvent.JSONCr
                 client.sendMessage(new DataComposer("createTweetResponse", "cooldown"));
             } else {
 
-                boolean isCanPost = Emulator.getGameEnvironment().getPermissionsManager().hasPermission(client.getAccount().rank, "acc_can_post", false);
-
-                if (isCanPost) {
+                if (Emulator.getGameEnvironment().getPermissionsManager().hasPermission(client.getAccount().rank, "acc_can_post", false)) {
 
                     String tweetText = message.tweetText.replace("\n", "");
 

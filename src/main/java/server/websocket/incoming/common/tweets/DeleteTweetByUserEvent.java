@@ -5,7 +5,6 @@ import com.eu.habbo.habbohotel.users.HabboInfo;
 import com.eu.habbo.habbohotel.users.HabboManager;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import server.Main;
 import server.data.classes.tweet.Tweet;
@@ -28,11 +27,9 @@ public class DeleteTweetByUserEvent extends IncomingWebMessage<DeleteTweetByUser
 
             if (habbo != null) {
 
-                List<Tweet> tweetList = Main.website.getTweetManager().getAllTweets();
-
                 int i = 0;
 
-                for (Tweet tweet : new ArrayList<>(tweetList)) {
+                for (Tweet tweet : new ArrayList<>(Main.website.getTweetManager().getAllTweets())) {
                     if (tweet.getUserId() == habbo.getId()) {
                         if (TweetDao.deleteTweet(tweet.getId())) {
                             Main.website.getTweetManager().getAllTweets().remove(tweet);

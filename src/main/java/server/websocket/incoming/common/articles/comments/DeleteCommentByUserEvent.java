@@ -5,7 +5,6 @@ import com.eu.habbo.habbohotel.users.HabboInfo;
 import com.eu.habbo.habbohotel.users.HabboManager;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import server.Main;
 import server.data.classes.article.Article;
@@ -32,9 +31,8 @@ public class DeleteCommentByUserEvent extends IncomingWebMessage<DeleteCommentBy
                     return;
                 }
 
-                List<Comments> commentsList = article.comments;
                 int i = 0;
-                for (Comments comment : new ArrayList<>(commentsList)) {
+                for (Comments comment : new ArrayList<>(article.comments)) {
                     if(comment.getAccount().getId() == data.getId()) {
                         if(ArticleDao.deleteComment(comment.getId())){
                             article.comments.remove(comment);
