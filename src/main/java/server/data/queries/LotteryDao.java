@@ -103,7 +103,7 @@ public class LotteryDao {
      */
     public static int loadJackpotDate()
     {
-        int jackpot = 0;
+        int date = 0;
 
         try (Connection connection = Emulator.getDatabase().getDataSource().getConnection())
         {
@@ -113,7 +113,7 @@ public class LotteryDao {
                 {
                     while (set.next())
                     {
-                        jackpot = set.getInt("date");
+                        date = set.getInt("date");
                     }
                 }
             }
@@ -123,7 +123,7 @@ public class LotteryDao {
             Main.getLogger().error("Caught SQL exception", e);
         }
 
-        return jackpot;
+        return date;
     }
 
     public static Lottery createLottery(int userId, int[] lottery)

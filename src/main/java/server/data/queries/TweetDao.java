@@ -106,7 +106,7 @@ public class TweetDao {
      * unordered.
      */
     public static List<TweetLike> loadTweetsLikes(int tweetId) {
-        List<TweetLike> reactions = new ArrayList<>();
+        List<TweetLike> likes = new ArrayList<>();
 
         try {
             try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
@@ -115,7 +115,7 @@ public class TweetDao {
 
                 try (ResultSet set = statement.executeQuery()) {
                     while (set.next()) {
-                        reactions.add(new TweetLike(set));
+                        likes.add(new TweetLike(set));
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class TweetDao {
             Main.getLogger().error("Caught exception", ex);
         }
 
-        return reactions;
+        return likes;
     }
 
     /**
@@ -133,7 +133,7 @@ public class TweetDao {
      * failure, unordered.
      */
     public static List<TweetComment> loadTweetsComments(int tweetId) {
-        List<TweetComment> reactions = new ArrayList<>();
+        List<TweetComment> comments = new ArrayList<>();
 
         try {
             try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
@@ -142,7 +142,7 @@ public class TweetDao {
 
                 try (ResultSet set = statement.executeQuery()) {
                     while (set.next()) {
-                        reactions.add(new TweetComment(set));
+                        comments.add(new TweetComment(set));
                     }
                 }
             }
@@ -152,14 +152,14 @@ public class TweetDao {
             Main.getLogger().error("Caught exception", ex);
         }
 
-        return reactions;
+        return comments;
     }
 
     /**
      * Same contract as loadReactionsTweet, keyed by comment_id instead of tweet_id.
      */
     public static List<TweetCommentLike> loadTweetsLikesFromComment(int commentId) {
-        List<TweetCommentLike> reactions = new ArrayList<>();
+        List<TweetCommentLike> likes = new ArrayList<>();
 
         try {
             try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
@@ -168,7 +168,7 @@ public class TweetDao {
 
                 try (ResultSet set = statement.executeQuery()) {
                     while (set.next()) {
-                        reactions.add(new TweetCommentLike(set));
+                        likes.add(new TweetCommentLike(set));
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class TweetDao {
             Main.getLogger().error("Caught exception", ex);
         }
 
-        return reactions;
+        return likes;
     }
 
     /**

@@ -23,8 +23,8 @@ public class DeleteCommentByUserEvent extends IncomingWebMessage<DeleteCommentBy
     public void handle(WebSocketClient client, JSONDeleteCommentByUserEvent message) throws InterruptedException {
         String key = Emulator.getConfig().getValue("one.admin.key", "");
         if(!key.isEmpty() && key.equals(message.data)) {
-            HabboInfo data = HabboManager.getOfflineHabboInfo(message.username);
-            if(data != null) {
+            HabboInfo habbo = HabboManager.getOfflineHabboInfo(message.username);
+            if(habbo != null) {
                 Article article = Main.website.articleManager.getArticle(message.article);
                 if(article == null) {
                     client.sendMessage(new DataComposer("DeleteComment", "Esta noticia no existe"));
@@ -33,7 +33,7 @@ public class DeleteCommentByUserEvent extends IncomingWebMessage<DeleteCommentBy
 
                 int i = 0;
                 for (Comments comment : new ArrayList<>(article.comments)) {
-                    if(comment.getAccount().getId() == data.getId()) {
+                    if(comment.getAccount().getId() == habbo.getId()) {
                         if(ArticleDao.deleteComment(comment.getId())){
                             article.comments.remove(comment);
                             i++;
@@ -43,7 +43,7 @@ public class DeleteCommentByUserEvent extends IncomingWebMessage<DeleteCommentBy
                 if(i == 0)
                     client.sendMessage(new DataComposer("DeleteComment", "Este usuario no tiene Comments"));
                 else
-                    client.sendMessage(new DataComposer("DeleteComment", "Se eliminaron (" +i +") Comment del usuario: " +data.getUsername()));
+                    client.sendMessage(new DataComposer("DeleteComment", "Se eliminaron (" +i +") Comment del usuario: " +habbo.getUsername()));
 
             } else {
                 client.sendMessage(new DataComposer("DeleteComment", "Este usuario no existe"));
